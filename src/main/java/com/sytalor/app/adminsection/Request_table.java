@@ -35,7 +35,8 @@ import core.app.base.session.SessionManager;
 import com.sytalor.app.R;
 import com.sytalor.app.maincontainer.MainActivity;
 
-import i.d0;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -316,7 +317,7 @@ public class Request_table extends MainActivity {
         // and throws if one is missing.
         ButterKnife.bind(this);
 
-        setupActivity();
+        initScreen();
 
         progressDialog = new LoadingDialog(this);
         progressDialog.show();
@@ -325,8 +326,8 @@ public class Request_table extends MainActivity {
         // Read before any listener can fire, since populateTable depends on it.
         userType = getIntent().getStringExtra("type");
 
-        if (session.getDisplayName() != null) {
-            admin_username.setText(session.getDisplayName());
+        if (session.getUserName() != null) {
+            admin_username.setText(session.getUserName());
         }
 
         apiService = ServiceProvider.getInstance(this).create(ApiService.class);
@@ -340,7 +341,7 @@ public class Request_table extends MainActivity {
                 if(isChecked){
                     assigntome.setChecked(false);
                     tl.removeAllViews();
-                    l.b_2<d0> call = apiService.getRequests();
+                    Call<ResponseBody> call = apiService.getRequests();
                     Log.i("datesec","call 1 ");
                     fetchRequests(call, allCallsMode,statusMode);
                 }else{
@@ -356,7 +357,7 @@ public class Request_table extends MainActivity {
                 if (isChecked){
                     allcalls.setChecked(false);
                     tl.removeAllViews();
-                    l.b_2<d0> call = apiService.getRequests();
+                    Call<ResponseBody> call = apiService.getRequests();
                     Log.i("datesec","call 3 ");
                     fetchRequests(call, assignToMeMode,statusMode);
                 }else{
@@ -384,7 +385,7 @@ public class Request_table extends MainActivity {
                 // exact text "ALL" as no status filter.
                 statusMode = adapterView.getSelectedItem().toString();
 
-                l.b_2<d0> call;
+                Call<ResponseBody> call;
                 String status;
                 if (assigntome.isChecked()) {
                     tl.removeAllViews();
@@ -430,7 +431,7 @@ public class Request_table extends MainActivity {
                                 String mth_fnl = (monthOfYear + 1) < 10 ? "0" + (monthOfYear + 1) : String.valueOf((monthOfYear + 1));
                                 fromdate.setText(dayOfMonth + "/" + (mth_fnl) + "/" + year);
 
-                                l.b_2<d0> call;
+                                Call<ResponseBody> call;
                                 String status;
                                 if (assigntome.isChecked()) {
                                     tl.removeAllViews();
@@ -479,7 +480,7 @@ public class Request_table extends MainActivity {
                                     String mth_fnl = (monthOfYear + 1) < 10 ? "0" + (monthOfYear + 1) : String.valueOf((monthOfYear + 1));
                                     todate.setText(dayOfMonth + "/" + (mth_fnl) + "/" + year);
 
-                                    l.b_2<d0> call;
+                                    Call<ResponseBody> call;
                                     String status;
                                     if (assigntome.isChecked()) {
                                         tl.removeAllViews();
@@ -508,11 +509,11 @@ public class Request_table extends MainActivity {
     }
 
     // Filters the fetched requests by mode, the current status selection and the date range, then fills the table
-    protected void fetchRequests(l.b_2<d0> call,String mode,String status) {
+    protected void fetchRequests(Call<ResponseBody> call,String mode,String status) {
         // Failures thrown while starting the call are logged and swallowed, leaving the table
         // empty.
         try {
-            CallHelper.execute(call, new ResponseCallback() {
+            CallHelper.enqueue(call, new ResponseCallback() {
                 @Override
                 public void onResult(Object response, boolean status) {
                     if (status) {
@@ -543,9 +544,9 @@ public class Request_table extends MainActivity {
                                        completed_date = sdf_.parse(object.getString("COMPLETED_ON"));
                                    }
                                    // Assign-to-me keeps only rows whose ASSIGNTO matches the
-                                   // session username, ignoring case.
+                                   // session user id, ignoring case.
                                    if (mode.equalsIgnoreCase(assignToMeMode)){
-                                       if(object.getString("ASSIGNTO") !="null" && object.getString("ASSIGNTO").equalsIgnoreCase(session.getUsername())){
+                                       if(object.getString("ASSIGNTO") !="null" && object.getString("ASSIGNTO").equalsIgnoreCase(session.getUserId())){
                                            // With "ALL", matching rows are kept without any date
                                            // check.
                                            if(statusMode.equals("ALL")){

@@ -25,16 +25,17 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import common.app.core.api.ApiService;
-import common.app.core.api.ServiceProvider;
-import common.app.core.session.SessionManager;
-import common.app.core.network.CallHelper;
-import common.app.core.network.ResponseCallback;
+import core.app.base.api.ApiService;
+import core.app.base.api.ServiceProvider;
+import core.app.base.session.SessionManager;
+import core.app.base.network.CallHelper;
+import core.app.base.network.ResponseCallback;
 
 import com.sytalor.app.R;
 import com.sytalor.app.maincontainer.MainActivity;
 
-import i.d0;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,6 +63,7 @@ public class Request_update extends MainActivity {
     SessionManager session;
     LinkedHashMap postParams;
     TableRow row;
+    TableLayout tl;
     JSONArray tableData;
     /**
      * The three tags route each response inside handleResponse; they are compared ignoring case,
@@ -76,7 +78,7 @@ public class Request_update extends MainActivity {
 
 
     // Runs the call and handles the response according to the request tag
-    private void handleResponse(l.b_2<d0> aCall, final String tag) {
+    private void handleResponse(Call<ResponseBody> aCall, final String tag) {
         try {
             CallHelper.enqueue(aCall, new ResponseCallback() {
                 @Override
@@ -141,20 +143,18 @@ public class Request_update extends MainActivity {
                         if (tag.equalsIgnoreCase(submitTag)) {
                             try {
                                 JSONObject jsonObject = new JSONObject(aData.toString());
-                                // builder.b, builder.a and builder.c are the builder's title,
-                                // message, positive-button and show calls in this build. The
-                                // message comes from the server's "message" field.
+                                // The message comes from the server's "message" field.
                                 AlertDialog.Builder builder = new AlertDialog.Builder(Request_update.this);
 
-                                builder.b(getResources().getString(R.string.request_submit));
+                                builder.setTitle(getResources().getString(R.string.request_submit));
 
-                                builder.a(jsonObject.getString("message"));
+                                builder.setMessage(jsonObject.getString("message"));
                                 // The dialog cannot be cancelled, so its OK button is the only
                                 // path that clears the form, makes submit clickable again and
                                 // opens the history list.
                                 builder.setCancelable(false);
 
-                                builder.a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                                builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         try {
@@ -199,7 +199,7 @@ public class Request_update extends MainActivity {
                                 });
 
 
-                                builder.c();
+                                builder.show();
 
 
                             } catch (JSONException e) {
@@ -403,7 +403,7 @@ public class Request_update extends MainActivity {
         // before ButterKnife.bind, or the required views are not found and binding fails.
         getLayoutInflater().inflate(R.layout.request_status_detail, contentFrameLayout, true);
         ButterKnife.bind(this);
-        initBaseViews();
+        initScreen();
         session = new SessionManager(Request_update.this);
 
         postParams = new LinkedHashMap();
@@ -578,7 +578,7 @@ public class Request_update extends MainActivity {
                 postParams.put("P_ASSIGNTO", assignee);
                 Log.i("paratopost", "" + postParams);
 
-                l.b_2<d0> bResponse = api.updateRequest(postParams);
+                Call<ResponseBody> bResponse = api.updateRequest(postParams);
                 handleResponse(bResponse, submitTag);
                 // Submit is turned off until the success dialog is confirmed. After a failed call
                 // it stays unclickable, because only the dialog's button turns it back on.

@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 
 import com.sytalor.app.R;
 
-import common.app.data.session.SessionManager;
+import core.app.base.session.SessionManager;
 
 /**
  * Second page of the welcome pager. Each of the six images opens one fixed Instagram link.
@@ -43,7 +43,7 @@ public class InstagramFragment extends Fragment implements View.OnClickListener 
         // Pinning the package sends the view intent to Chrome only, not to whichever app would
         // handle the URL.
         viewIntent.setPackage("com.android.chrome");
-        d().startActivity(viewIntent);
+        getActivity().startActivity(viewIntent);
 
     }
 
@@ -67,9 +67,9 @@ public class InstagramFragment extends Fragment implements View.OnClickListener 
                     public void run() {
 
                         // Each tick schedules the next one only inside this check. The chain of
-                        // ticks stops for good once d() returns null.
-                        if (d() != null) {
-                            TextView tv = (TextView) d().findViewById(R.id.insblinkTextview);
+                        // ticks stops for good once getActivity() returns null.
+                        if (getActivity() != null) {
+                            TextView tv = (TextView) getActivity().findViewById(R.id.insblinkTextview);
 
                             if (tv.getVisibility() == View.VISIBLE) {
                                 tv.setVisibility(View.INVISIBLE);
@@ -89,9 +89,9 @@ public class InstagramFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void M() {
+    public void onDestroyView() {
         try {
-            super.M();
+            super.onDestroyView();
             // A second unbind throws IllegalStateException. That exception, like any other here,
             // is printed and swallowed.
             unbinder.unbind();
@@ -107,7 +107,7 @@ public class InstagramFragment extends Fragment implements View.OnClickListener 
         // Must run before the listeners below, because img1 to img6 stay null until the binding
         // fills them.
         unbinder = ButterKnife.bind(this, v);
-        SessionManager storePrefs = new SessionManager(d());
+        SessionManager storePrefs = new SessionManager(getActivity());
 
         startBlinking();
 

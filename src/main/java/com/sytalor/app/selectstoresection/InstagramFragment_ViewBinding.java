@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.sytalor.app.R;
 
@@ -18,12 +18,12 @@ public class InstagramFragment_ViewBinding implements Unbinder {
   public InstagramFragment_ViewBinding(InstagramFragment target, View source) {
     this.target = target;
 
-    target.img1 = c_2.b(source, R.id.imgstore1, "field 'img1'", ImageView.class);
-    target.img2 = c_2.b(source, R.id.imgstore2, "field 'img2'", ImageView.class);
-    target.img3 = c_2.b(source, R.id.imgstore3, "field 'img3'", ImageView.class);
-    target.img4 = c_2.b(source, R.id.imgstore4, "field 'img4'", ImageView.class);
-    target.img5 = c_2.b(source, R.id.imgstore5, "field 'img5'", ImageView.class);
-    target.img6 = c_2.b(source, R.id.imgstore6, "field 'img6'", ImageView.class);
+    target.img1 = Utils.findRequiredViewAsType(source, R.id.imgstore1, "field 'img1'", ImageView.class);
+    target.img2 = Utils.findRequiredViewAsType(source, R.id.imgstore2, "field 'img2'", ImageView.class);
+    target.img3 = Utils.findRequiredViewAsType(source, R.id.imgstore3, "field 'img3'", ImageView.class);
+    target.img4 = Utils.findRequiredViewAsType(source, R.id.imgstore4, "field 'img4'", ImageView.class);
+    target.img5 = Utils.findRequiredViewAsType(source, R.id.imgstore5, "field 'img5'", ImageView.class);
+    target.img6 = Utils.findRequiredViewAsType(source, R.id.imgstore6, "field 'img6'", ImageView.class);
   }
 
   @Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import common.app.data.session.SessionManager;
+import core.app.base.session.SessionManager;
 
 import com.sytalor.app.R;
 import com.sytalor.app.servicecenter.SelectService;
@@ -40,7 +40,7 @@ public class SelectStoreFragment extends Fragment implements View.OnClickListene
         // Both values are stored before the splash activity is started.
         storePrefs.setStoreId(store_id);
         storePrefs.setStoreCode(pref_id);
-        Intent intent = new Intent(d(), Splash_Selected_Store.class);
+        Intent intent = new Intent(getActivity(), Splash_Selected_Store.class);
         // CLEAR_TASK only works together with NEW_TASK. The pair replaces the whole task with the
         // splash screen, so Back does not return here.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -54,7 +54,7 @@ public class SelectStoreFragment extends Fragment implements View.OnClickListene
         Intent viewIntent =
                 new Intent("android.intent.action.VIEW", Uri.parse(url));
         viewIntent.setPackage("com.android.chrome");
-        d().startActivity(viewIntent);
+        getActivity().startActivity(viewIntent);
 
     }
 
@@ -77,10 +77,10 @@ public class SelectStoreFragment extends Fragment implements View.OnClickListene
                     public void run() {
 
 
-                        // The blink chain keeps going only while d() is non-null. The first null
+                        // The blink chain keeps going only while getActivity() is non-null. The first null
                         // ends it for good.
-                        if (d() != null) {
-                            TextView tv = (TextView) d().findViewById(R.id.blinkTextview);
+                        if (getActivity() != null) {
+                            TextView tv = (TextView) getActivity().findViewById(R.id.blinkTextview);
 
                             if (tv.getVisibility() == View.VISIBLE) {
                                 tv.setVisibility(View.INVISIBLE);
@@ -100,15 +100,15 @@ public class SelectStoreFragment extends Fragment implements View.OnClickListene
 
     private void openSelectService() {
 
-        Intent intent = new Intent(d(), SelectService.class);
+        Intent intent = new Intent(getActivity(), SelectService.class);
         startActivity(intent);
 
     }
 
     @Override
-    public void M() {
+    public void onDestroyView() {
         try {
-            super.M();
+            super.onDestroyView();
             // A repeated unbind throws IllegalStateException, which is caught and printed here.
             unbinder.unbind();
         } catch (Exception e) {
@@ -123,7 +123,7 @@ public class SelectStoreFragment extends Fragment implements View.OnClickListene
         // Must run before the listeners below, because img1 to img5 are null until bound.
         unbinder = ButterKnife.bind(this, v);
         // Kept in a field because selectStore writes through it on click.
-        storePrefs = new SessionManager(d());
+        storePrefs = new SessionManager(getActivity());
 
         startBlinking();
 

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
@@ -23,8 +23,9 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import common.app.data.session.SessionManager;
-import c.c.a.b.f.h_2;
+import core.app.base.session.SessionManager;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.sytalor.app.R;
 import com.sytalor.app.homesection.HomePage;
@@ -56,18 +57,18 @@ public class WelcomeActivity extends AppCompatActivity {
     Button btnNext;
 
 
-    ViewPager.j_2 pageListener = new ViewPager.j_2() {
-        public void a(int position) {
+    ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
+        public void onPageScrollStateChanged(int position) {
 
         }
 
-        public void a(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
 
         }
 
         // The only callback here with a body. It redraws the dots and swaps the button label and
         // Skip visibility for the given position.
-        public void b(int position) {
+        public void onPageSelected(int position) {
 
             updateDots(position);
             if (position == pageTitles.length - 1) {
@@ -92,7 +93,7 @@ public class WelcomeActivity extends AppCompatActivity {
         pageTitles = new String[2];
         pageTitles[0] = getResources().getString(R.string.home);
         pageTitles[1] = getResources().getString(R.string.categories);
-        pagerAdapter = new StorePagerAdapter(e());
+        pagerAdapter = new StorePagerAdapter(getSupportFragmentManager());
 
         storePrefs = new SessionManager(WelcomeActivity.this);
         MainActivity.savedSetting = storePrefs.getSavedSetting();
@@ -168,7 +169,7 @@ public class WelcomeActivity extends AppCompatActivity {
         // Draws the dots for page 0 up front. After that the page listener redraws them.
         updateDots(0);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(pageListener);
+        viewPager.addOnPageChangeListener(pageListener);
         btnSkip.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 goToHome();
@@ -194,7 +195,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
         try {
             final PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            final com.google.firebase.remoteconfig.FirebaseRemoteConfig config = com.google.firebase.remoteconfig.FirebaseRemoteConfig.c();
+            final com.google.firebase.remoteconfig.FirebaseRemoteConfig config = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
             Map<String, Object> configMap = new HashMap<>();
 
 
@@ -206,17 +207,17 @@ public class WelcomeActivity extends AppCompatActivity {
             config.setDefaults(configMap);
 
             Log.i("Fetchedvalue", "3-");
-            Log.i("Fetchedvalue", "2-" + packageInfo.versionName + "\n" + config.a("force_update_current_version"));
-            config.fetch(60L).a(new c.c.a.b.f.c_2<Void>() {
+            Log.i("Fetchedvalue", "2-" + packageInfo.versionName + "\n" + config.getDouble("force_update_current_version"));
+            config.fetch(60L).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
-                public void a(h_2<Void> task) {
-                    if (task.e()) {
-                        config.a();
-                        Log.i("Fetchedvalue", "1-" + packageInfo.versionName + "\n" + config.a("force_update_current_version"));
+                public void onComplete(Task<Void> task) {
+                    if (task.isSuccessful()) {
+                        config.activateFetched();
+                        Log.i("Fetchedvalue", "1-" + packageInfo.versionName + "\n" + config.getDouble("force_update_current_version"));
                         // versionName must parse as a double. For example, "3.6" < 3.7 shows the
                         // dialog, while "3.10" parses as 3.1.
-                        if (Double.valueOf(packageInfo.versionName) < config.a("force_update_current_version")) {
-                            showUpdateDialog(config.b("force_update_store_url"));
+                        if (Double.valueOf(packageInfo.versionName) < config.getDouble("force_update_current_version")) {
+                            showUpdateDialog(config.getString("force_update_store_url"));
                         }
                     } else {
                         // A failed fetch skips the version check for this launch.
@@ -269,15 +270,15 @@ public class WelcomeActivity extends AppCompatActivity {
         }
     }
 
-    public class StorePagerAdapter extends p {
+    public class StorePagerAdapter extends FragmentPagerAdapter {
         @Override
-        public CharSequence a(int index) {
+        public CharSequence getPageTitle(int index) {
             return pageTitles[index];
         }
 
         @Override
-        public int a() {
-            // Must equal pageTitles.length, since a(int) indexes that array.
+        public int getCount() {
+            // Must equal pageTitles.length, since getPageTitle indexes that array.
             return 2;
         }
 
@@ -286,7 +287,7 @@ public class WelcomeActivity extends AppCompatActivity {
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return new SelectStoreFragment();

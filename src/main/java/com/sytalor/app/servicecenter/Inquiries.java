@@ -21,10 +21,10 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import app.shared.network.api.ApiService;
-import app.shared.network.api.ServiceProvider;
-import app.shared.network.request.CallHelper;
-import app.shared.network.request.ResponseCallback;
+import core.app.base.api.ApiService;
+import core.app.base.api.ServiceProvider;
+import core.app.base.network.CallHelper;
+import core.app.base.network.ResponseCallback;
 
 import com.sytalor.app.R;
 import com.sytalor.app.maincontainer.MainActivity;
@@ -63,7 +63,7 @@ public class Inquiries extends MainActivity {
 
             CallHelper.enqueue(call, new ResponseCallback() {
                 @Override
-                public void onResponse(Object response, boolean isSuccessful) {
+                public void onResult(Object response, boolean isSuccessful) {
                     if(isSuccessful)
                     {
                         try {
@@ -243,7 +243,7 @@ public class Inquiries extends MainActivity {
         ButterKnife.bind(this);
         initScreen();
 
-        inquiryViewModel = ServiceProvider.getClient(this).create(ApiService.class);
+        inquiryViewModel = ServiceProvider.getInstance(this).create(ApiService.class);
 
         // Searching becomes possible again once a full 8-digit number is typed
         phonenumber.addTextChangedListener(new TextWatcher() {

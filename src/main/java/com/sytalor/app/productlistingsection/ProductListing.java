@@ -1,0 +1,9 @@
+package com.sytalor.app.productlistingsection;
+
+import com.sytalor.app.maincontainer.MainActivity;
+
+/**
+ * A store screen that the welcome screen opens; its content is not part of this app's files.
+ */
+public class ProductListing extends MainActivity {
+}
