@@ -183,9 +183,8 @@ public class Request_update extends MainActivity {
                                             submit.setClickable(true);
 
                                             Intent history = new Intent(Request_update.this, Request_table.class);
-                                            // userType is passed on to the list screen. It stays
-                                            // null unless the screen was opened for a status
-                                            // change with a "utype" extra.
+                                            // userType, the "utype" extra, is passed on to the
+                                            // list screen.
                                             history.putExtra("type", userType);
                                             startActivity(history);
 
@@ -500,6 +499,7 @@ public class Request_update extends MainActivity {
             } else if (status.getText().toString().equalsIgnoreCase("open")) {
                 // Open requests get assigned to a technician instead of a status change
                 handleResponse(api.getTechnicians(), techTag);
+                userType = getIntent().getStringExtra("utype");
                 action_sec.setVisibility(View.GONE);
                 remarks_sec.setVisibility(View.GONE);
                 status_heading.setText(getResources().getString(R.string.assignto));
