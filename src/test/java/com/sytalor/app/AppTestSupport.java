@@ -71,8 +71,21 @@ public abstract class AppTestSupport {
         }
     }
 
-    protected static Intent next(Activity from) {
+    /** The next request the server received on the path, the ones before it passed over. */
+    protected RecordedRequest received(String path) throws InterruptedException {
+        RecordedRequest request;
+        do {
+            request = server.takeRequest();
+        } while (!request.getPath().split("\\?")[0].equals(path));
+        return request;
+    }
+
+    protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static Intent next(Activity from) {
+        idle();
         return shadowOf(from).getNextStartedActivity();
     }
 
