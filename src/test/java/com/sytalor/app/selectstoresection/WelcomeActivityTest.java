@@ -2,7 +2,6 @@ package com.sytalor.app.selectstoresection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -170,9 +169,8 @@ public class WelcomeActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void failedFetchShowsTheToast() throws IOException {
-        remoteConfig("");
-        System.setProperty("remoteconfig.file", System.getProperty("remoteconfig.file") + ".missing");
+    public void failedFetchShowsTheToast() {
+        System.setProperty("remoteconfig.file", new File(System.getProperty("java.io.tmpdir"), "missing.properties").getPath());
         start();
         await(() -> "Someting went wrong please try again".equals(toast()));
         assertNull(ShadowDialog.getLatestDialog());

@@ -1,6 +1,8 @@
 package com.sytalor.app.servicecenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TableRow;
@@ -65,9 +67,9 @@ public class InquiriesTest extends AppTestSupport {
         inquiries.searchphone.performClick();
         assertEquals(inquiries.getString(R.string.tryagain), toast());
         assertEquals(0, server.getRequestCount());
-        assertEquals(false, inquiries.searchphone.isClickable());
+        assertFalse(inquiries.searchphone.isClickable());
         inquiries.phonenumber.setText("55512345");
-        assertEquals(true, inquiries.searchphone.isClickable());
+        assertTrue(inquiries.searchphone.isClickable());
     }
 
     @Test
