@@ -332,6 +332,16 @@ public class Request_table extends MainActivity {
 
         apiService = ServiceProvider.getInstance(this).create(ApiService.class);
 
+        // Logout clears the signed-in user and returns to the sign-in screen, closing the list.
+        admin_logout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                session.setUser(null, null);
+                startActivity(new Intent(Request_table.this, AdminLogin.class));
+                finish();
+            }
+        });
+
         // The two checkboxes act as a pair: checking one unchecks the other, and unchecking one
         // checks the other. setChecked fires the other box's listener only on a real change, so
         // the pair settles after one round with exactly one box checked.

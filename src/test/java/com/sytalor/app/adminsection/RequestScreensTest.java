@@ -19,6 +19,8 @@ import com.sytalor.app.AppTestSupport;
 import com.sytalor.app.R;
 import com.sytalor.app.servicecenter.SelectService;
 
+import core.app.base.session.SessionManager;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -151,6 +153,17 @@ public class RequestScreensTest extends AppTestSupport {
             assertEquals(1, actions(table, row).getChildCount());
             assertEquals(" View ", ((TextView) actions(table, row).getChildAt(0)).getText().toString());
         }
+    }
+
+    @Test
+    public void logoutClearsTheUserAndReturnsToSignIn() throws Exception {
+        fourRequests();
+        Request_table table = signIn("201", "Ali Karim", "technician");
+        table.admin_logout.performClick();
+        assertNull(new SessionManager(table).getUserId());
+        assertNull(new SessionManager(table).getUserName());
+        assertEquals(AdminLogin.class.getName(), next(table).getComponent().getClassName());
+        assertTrue(table.isFinishing());
     }
 
     private static void pick(TextView field, int daysAgo) {
