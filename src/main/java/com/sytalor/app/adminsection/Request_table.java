@@ -526,6 +526,8 @@ public class Request_table extends MainActivity {
             CallHelper.enqueue(call, new ResponseCallback() {
                 @Override
                 public void onResult(Object response, boolean status) {
+                    // Every answer, even an empty list or a failure, ends the loading opened in onCreate.
+                    progressDialog.dismiss();
                     if (status) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
@@ -550,13 +552,14 @@ public class Request_table extends MainActivity {
                                    // A ParseException on any row abandons the whole fill, so
                                    // nothing is shown.
                                    req_date_fetch = sdf_.parse(object.getString("REQDATE"));
-                                   if(object.getString("COMPLETED_ON") !="null"){
+                                   completed_date = null;
+                                   if(!object.getString("COMPLETED_ON").equals("null")){
                                        completed_date = sdf_.parse(object.getString("COMPLETED_ON"));
                                    }
                                    // Assign-to-me keeps only rows whose ASSIGNTO matches the
                                    // session user id, ignoring case.
                                    if (mode.equalsIgnoreCase(assignToMeMode)){
-                                       if(object.getString("ASSIGNTO") !="null" && object.getString("ASSIGNTO").equalsIgnoreCase(session.getUserId())){
+                                       if(!object.getString("ASSIGNTO").equals("null") && object.getString("ASSIGNTO").equalsIgnoreCase(session.getUserId())){
                                            // With "ALL", matching rows are kept without any date
                                            // check.
                                            if(statusMode.equals("ALL")){
@@ -586,8 +589,8 @@ public class Request_table extends MainActivity {
                                                            } else {
                                                                // With both dates set, the request date is compared
                                                                // to the from date and the completion date to the to
-                                                               // date.
-                                                               if(req_date_fetch.after(from_date) && completed_date.before(to_date)) {
+                                                               // date; a request not yet completed is left out.
+                                                               if(req_date_fetch.after(from_date) && completed_date != null && completed_date.before(to_date)) {
                                                                    arr.put(object);
                                                                }
                                                            }
@@ -616,7 +619,7 @@ public class Request_table extends MainActivity {
                                                        if (to_date.before(from_date)) {
                                                            Toast.makeText(Request_table.this, getResources().getString(R.string.tryagain), Toast.LENGTH_LONG).show();
                                                        } else {
-                                                           if(req_date_fetch.after(from_date) && completed_date.before(to_date)) {
+                                                           if(req_date_fetch.after(from_date) && completed_date != null && completed_date.before(to_date)) {
                                                                arr.put(object);
                                                            }
                                                        }
@@ -633,6 +636,7 @@ public class Request_table extends MainActivity {
                             e.printStackTrace();
                         } catch (ParseException e) {
                             e.printStackTrace();
+                            Toast.makeText(Request_table.this, getResources().getString(R.string.tryagain), Toast.LENGTH_LONG).show();
                         }
                     } else {
                         // On failure, the response's text is shown as-is.

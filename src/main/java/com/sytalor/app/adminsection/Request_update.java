@@ -150,8 +150,8 @@ public class Request_update extends MainActivity {
 
                                 builder.setMessage(jsonObject.getString("message"));
                                 // The dialog cannot be cancelled, so its OK button is the only
-                                // path that clears the form, makes submit clickable again and
-                                // opens the history list.
+                                // path that clears the form and opens the history list, closing
+                                // this screen.
                                 builder.setCancelable(false);
 
                                 builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
@@ -187,6 +187,7 @@ public class Request_update extends MainActivity {
                                             // list screen.
                                             history.putExtra("type", userType);
                                             startActivity(history);
+                                            finish();
 
 
                                         } catch (Exception ex) {
@@ -203,12 +204,15 @@ public class Request_update extends MainActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(Request_update.this, aData.toString(), Toast.LENGTH_LONG).show();
+                                submit.setClickable(true);
                             }
 
 
                         }
                     } else {
                         Toast.makeText(Request_update.this, aData.toString(), Toast.LENGTH_LONG).show();
+                        submit.setClickable(true);
 
                     }
                 }
@@ -580,8 +584,8 @@ public class Request_update extends MainActivity {
 
                 Call<ResponseBody> bResponse = api.updateRequest(postParams);
                 handleResponse(bResponse, submitTag);
-                // Submit is turned off until the success dialog is confirmed. After a failed call
-                // it stays unclickable, because only the dialog's button turns it back on.
+                // Submit is turned off until the answer comes; a failed call turns it back on so
+                // the update can be sent again.
                 submit.setClickable(false);
             }
         });

@@ -48,12 +48,13 @@ public class InstagramFragment extends Fragment implements View.OnClickListener 
     }
 
 
-    // Toggles the label's visibility once a second for as long as the fragment is attached.
+    // Toggles the label's visibility once a second for as long as the fragment's view lives.
     private void startBlinking() {
 
         // The Handler binds to the looper of the thread calling startBlinking, so each toggle runs
         // there once the worker's one-second sleep ends.
         final Handler handler = new Handler();
+        final Unbinder bound = unbinder;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -66,10 +67,10 @@ public class InstagramFragment extends Fragment implements View.OnClickListener 
                     @Override
                     public void run() {
 
-                        // Each tick schedules the next one only inside this check. The chain of
-                        // ticks stops for good once getActivity() returns null.
-                        if (getActivity() != null) {
-                            TextView tv = (TextView) getActivity().findViewById(R.id.insblinkTextview);
+                        // Each tick schedules the next one only while the view bound when the
+                        // chain started is still there; onCreateView starts a new chain for a new view.
+                        if (getView() != null && bound == unbinder) {
+                            TextView tv = (TextView) getView().findViewById(R.id.insblinkTextview);
 
                             if (tv.getVisibility() == View.VISIBLE) {
                                 tv.setVisibility(View.INVISIBLE);

@@ -59,12 +59,13 @@ public class SelectStoreFragment extends Fragment implements View.OnClickListene
     }
 
 
-    // Toggles the label's visibility once a second for as long as the fragment is attached.
+    // Toggles the label's visibility once a second for as long as the fragment's view lives.
     private void startBlinking() {
 
         // Built on the calling thread's looper, so the toggle below runs on that thread after the
         // one-second sleep.
         final Handler handler = new Handler();
+        final Unbinder bound = unbinder;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -77,10 +78,10 @@ public class SelectStoreFragment extends Fragment implements View.OnClickListene
                     public void run() {
 
 
-                        // The blink chain keeps going only while getActivity() is non-null. The first null
-                        // ends it for good.
-                        if (getActivity() != null) {
-                            TextView tv = (TextView) getActivity().findViewById(R.id.blinkTextview);
+                        // Each tick schedules the next one only while the view bound when the
+                        // chain started is still there; onCreateView starts a new chain for a new view.
+                        if (getView() != null && bound == unbinder) {
+                            TextView tv = (TextView) getView().findViewById(R.id.blinkTextview);
 
                             if (tv.getVisibility() == View.VISIBLE) {
                                 tv.setVisibility(View.INVISIBLE);

@@ -64,6 +64,8 @@ public class Inquiries extends MainActivity {
             CallHelper.enqueue(call, new ResponseCallback() {
                 @Override
                 public void onResult(Object response, boolean isSuccessful) {
+                    // Once the answer is in, the same number can be searched again.
+                    searchphone.setClickable(true);
                     if(isSuccessful)
                     {
                         try {
@@ -272,8 +274,8 @@ public class Inquiries extends MainActivity {
             @Override
             public void onClick(View v) {
                 hideKeyboard(v);
-                // The button is disabled on every tap; the text watcher enables it again, even
-                // after the empty-input toast.
+                // The button is disabled on every tap; the search's answer or the text watcher
+                // enables it again, the watcher even after the empty-input toast.
                 searchphone.setClickable(false);
                 if(phonenumber.getText().toString().isEmpty()){
                     Toast.makeText(Inquiries.this,getResources().getString(R.string.tryagain),Toast.LENGTH_SHORT).show();

@@ -146,6 +146,21 @@ public class RequestScreensTest extends AppTestSupport {
     }
 
     @Test
+    public void emptyOrFailedListClosesTheLoadingDialog() throws Exception {
+        answer("/requests", 200, "{\"data\": []}");
+        answer("/login", 200, new JSONObject().put("USERID", "201").put("NAME", "Ali Karim").put("TYPE", "technician").toString());
+        AdminLogin login = loginScreen("201");
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Request_table empty = open(login, Request_table.class);
+        await(() -> !empty.progressDialog.isShowing());
+
+        answer("/requests", 500, "Request service is down");
+        Request_table failed = Robolectric.buildActivity(Request_table.class, empty.getIntent()).setup().get();
+        await(() -> "Request service is down".equals(toast()));
+        assertFalse(failed.progressDialog.isShowing());
+    }
+
+    @Test
     public void managerRowsOfferViewOnly() throws Exception {
         fourRequests();
         Request_table table = signIn("101", "Maryam Saleh", "manager");
@@ -176,12 +191,13 @@ public class RequestScreensTest extends AppTestSupport {
 
     @Test
     public void dateRangeRules() throws Exception {
-        requests(request("2001", "COMPLETED", 18, 10, null), request("2002", "COMPLETED", 15, 2, null),
-                request("2003", "COMPLETED", 20, 12, null), request("2004", "COMPLETED", 25, 22, null),
-                request("2005", "PENDING", 15, null, null));
+        // 2006 has no completion date, sent as the text "null".
+        requests(request("2001", "COMPLETED", 18, 10, null), request("2006", "COMPLETED", 15, null, null).put("COMPLETED_ON", "null"),
+                request("2002", "COMPLETED", 15, 2, null), request("2003", "COMPLETED", 20, 12, null),
+                request("2004", "COMPLETED", 25, 22, null), request("2005", "PENDING", 15, null, null));
         Request_table table = signIn("102", "Omar Haddad", "supervisor");
-        assertEquals(Arrays.asList("2001", "2002", "2003", "2004", "2005"), listed(table.tl));
-        assertEquals(Arrays.asList("2001", "2002", "2003", "2004"), after(table, () -> table.status.setSelection(4, false)));
+        assertEquals(Arrays.asList("2001", "2006", "2002", "2003", "2004", "2005"), listed(table.tl));
+        assertEquals(Arrays.asList("2001", "2006", "2002", "2003", "2004"), after(table, () -> table.status.setSelection(4, false)));
         assertEquals(View.VISIBLE, table.datesection.getVisibility());
 
         // A to date needs a from date first.
@@ -190,8 +206,8 @@ public class RequestScreensTest extends AppTestSupport {
         assertEquals(table.getString(R.string.todate), table.todate.getText().toString());
 
         // The from date is strict: a request made on that day is left out.
-        assertEquals(Arrays.asList("2001", "2002"), after(table, () -> pick(table.fromdate, 20)));
-        // The to date is compared with the completion date.
+        assertEquals(Arrays.asList("2001", "2006", "2002"), after(table, () -> pick(table.fromdate, 20)));
+        // The to date is compared with the completion date; a request without one is left out.
         assertEquals(Arrays.asList("2001"), after(table, () -> pick(table.todate, 5)));
         // A to date before the from date keeps nothing and says so.
         org.robolectric.shadows.ShadowToast.reset();
@@ -264,6 +280,11 @@ public class RequestScreensTest extends AppTestSupport {
         update.action.setText("Fixed");
         update.remarks.setText("Done");
         await(() -> "COMPLETED".equals(update.selectedStatus));
+        answer("/update", 500, "Update service is down");
+        update.submit.performClick();
+        await(() -> "Update service is down".equals(toast()));
+        received("/update");
+        assertTrue(update.submit.isClickable());
         assertEquals("P_REQNO=1002&P_USERID=201&P_ACTIONTAKEN=Fixed&P_REMARKS=Done&P_STATUS=COMPLETED&P_ASSIGNTO=201",
                 submit(update));
         Request_table list = open(update, Request_table.class);

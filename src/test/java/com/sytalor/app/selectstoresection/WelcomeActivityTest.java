@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.util.Base64;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -119,6 +121,23 @@ public class WelcomeActivityTest extends AppTestSupport {
             assertEquals("com.android.chrome", web.getPackage());
             assertEquals(links[i], web.getDataString());
         }
+    }
+
+    @Test
+    public void labelsBlinkOnlyWhileTheirPagesHaveViews() {
+        WelcomeActivity activity = start();
+        FragmentManager pages = activity.getSupportFragmentManager();
+        Fragment[] both = pages.getFragments().toArray(new Fragment[0]);
+        for (Fragment page : both) {
+            pages.beginTransaction().detach(page).commitNow();
+        }
+        long ticked = System.currentTimeMillis() + 1500;
+        await(() -> System.currentTimeMillis() > ticked);
+        for (Fragment page : both) {
+            pages.beginTransaction().attach(page).commitNow();
+        }
+        View label = activity.findViewById(R.id.insblinkTextview);
+        await(() -> label.getVisibility() == View.INVISIBLE);
     }
 
     private Intent notification(String type, String link, String code) {
