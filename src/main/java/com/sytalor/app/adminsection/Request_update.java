@@ -401,7 +401,7 @@ public class Request_update extends MainActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewGroup contentFrameLayout = (ViewGroup) findViewById(R.id.MageNative_frame_container);
+        ViewGroup contentFrameLayout = findViewById(R.id.MageNative_frame_container);
         // This layout is inflated into the frame of the parent activity, and that must happen
         // before ButterKnife.bind, or the required views are not found and binding fails.
         getLayoutInflater().inflate(R.layout.request_status_detail, contentFrameLayout, true);
@@ -489,7 +489,7 @@ public class Request_update extends MainActivity {
         sup_status.add("CLOSED");
         sup_status.add("COMPLETED");
 
-        if (getIntent().hasExtra("update") == true) {
+        if (getIntent().hasExtra("update")) {
             // The status text is compared ignoring case: "closed" locks the form, "open" switches
             // to technician assignment, and any other value allows a status change.
             if (status.getText().toString().equalsIgnoreCase("closed")) {
@@ -582,8 +582,7 @@ public class Request_update extends MainActivity {
                 postParams.put("P_ASSIGNTO", assignee);
                 Log.i("paratopost", "" + postParams);
 
-                Call<ResponseBody> bResponse = api.updateRequest(postParams);
-                handleResponse(bResponse, submitTag);
+                handleResponse(api.updateRequest(postParams), submitTag);
                 // Submit is turned off until the answer comes; a failed call turns it back on so
                 // the update can be sent again.
                 submit.setClickable(false);

@@ -16,8 +16,6 @@ import butterknife.Unbinder;
 
 import com.sytalor.app.R;
 
-import core.app.base.session.SessionManager;
-
 /**
  * Second page of the welcome pager. Each of the six images opens one fixed Instagram link.
  */
@@ -39,7 +37,7 @@ public class InstagramFragment extends Fragment implements View.OnClickListener 
 
 
         Intent viewIntent =
-                new Intent("android.intent.action.VIEW", Uri.parse(url));
+                new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         // Pinning the package sends the view intent to Chrome only, not to whichever app would
         // handle the URL.
         viewIntent.setPackage("com.android.chrome");
@@ -70,7 +68,7 @@ public class InstagramFragment extends Fragment implements View.OnClickListener 
                         // Each tick schedules the next one only while the view bound when the
                         // chain started is still there; onCreateView starts a new chain for a new view.
                         if (getView() != null && bound == unbinder) {
-                            TextView tv = (TextView) getView().findViewById(R.id.insblinkTextview);
+                            TextView tv = getView().findViewById(R.id.insblinkTextview);
 
                             if (tv.getVisibility() == View.VISIBLE) {
                                 tv.setVisibility(View.INVISIBLE);
@@ -108,7 +106,6 @@ public class InstagramFragment extends Fragment implements View.OnClickListener 
         // Must run before the listeners below, because img1 to img6 stay null until the binding
         // fills them.
         unbinder = ButterKnife.bind(this, v);
-        SessionManager storePrefs = new SessionManager(getActivity());
 
         startBlinking();
 

@@ -52,7 +52,7 @@ public class SelectStoreFragment extends Fragment implements View.OnClickListene
 
 
         Intent viewIntent =
-                new Intent("android.intent.action.VIEW", Uri.parse(url));
+                new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         viewIntent.setPackage("com.android.chrome");
         getActivity().startActivity(viewIntent);
 
@@ -81,7 +81,7 @@ public class SelectStoreFragment extends Fragment implements View.OnClickListene
                         // Each tick schedules the next one only while the view bound when the
                         // chain started is still there; onCreateView starts a new chain for a new view.
                         if (getView() != null && bound == unbinder) {
-                            TextView tv = (TextView) getView().findViewById(R.id.blinkTextview);
+                            TextView tv = getView().findViewById(R.id.blinkTextview);
 
                             if (tv.getVisibility() == View.VISIBLE) {
                                 tv.setVisibility(View.INVISIBLE);
@@ -168,8 +168,7 @@ public class SelectStoreFragment extends Fragment implements View.OnClickListene
                 break;
 
             case R.id.imgstore4:
-                String url = "http://www.examplestoretravel.example/";
-                openInChrome(url);
+                openInChrome("http://www.examplestoretravel.example/");
                 return;
 
 

@@ -26,6 +26,7 @@ import butterknife.ButterKnife;
 import core.app.base.session.SessionManager;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import com.sytalor.app.R;
 import com.sytalor.app.homesection.HomePage;
@@ -195,7 +196,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
         try {
             final PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            final com.google.firebase.remoteconfig.FirebaseRemoteConfig config = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
+            final FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
             Map<String, Object> configMap = new HashMap<>();
 
 

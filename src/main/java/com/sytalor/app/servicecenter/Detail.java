@@ -31,7 +31,7 @@ public class Detail extends MainActivity {
         super.onCreate(savedInstanceState);
         // The screen layout is inflated into the container that MainActivity provides, so it has
         // to happen after super.onCreate and before binding.
-        ViewGroup contentView = (ViewGroup) findViewById(
+        ViewGroup contentView = findViewById(
                 R.id.MageNative_frame_container);
         getLayoutInflater().inflate(R.layout.activity_detail,
                 contentView, true);

@@ -237,7 +237,7 @@ public class Inquiries extends MainActivity {
         super.onCreate(savedInstanceState);
         // The layout goes into MainActivity's container, so the order super.onCreate, inflate,
         // bind matters.
-        ViewGroup contentView = (ViewGroup) findViewById(
+        ViewGroup contentView = findViewById(
                 R.id.MageNative_frame_container);
         getLayoutInflater().inflate(R.layout.activity_inquiries,
                 contentView, true);
@@ -285,8 +285,7 @@ public class Inquiries extends MainActivity {
                     tl.removeAllViews();
                     tablesection.setVisibility(View.GONE);
                     addHeaderRow();
-                    Call<ResponseBody> call = inquiryViewModel.getInquiries(phonenumber.getText().toString());
-                    fetchInquiries(call);
+                    fetchInquiries(inquiryViewModel.getInquiries(phonenumber.getText().toString()));
                 }
             }
         });
