@@ -135,8 +135,8 @@ public class Request_table extends MainActivity {
             brand.setGravity(Gravity.CENTER);
             currentRow.addView(brand);
 
-            LinearLayout block_final = new LinearLayout(this);
-            block_final.setOrientation(LinearLayout.HORIZONTAL);
+            LinearLayout actionCell = new LinearLayout(this);
+            actionCell.setOrientation(LinearLayout.HORIZONTAL);
 
             final TextView update = new TextView(this);
             // The surrounding spaces keep the Update and View labels apart inside the shared
@@ -153,15 +153,15 @@ public class Request_table extends MainActivity {
             // userType must be non-null here; it comes from the "type" extra read in onCreate.
             // Managers get only the View link; every other type also gets Update.
             if (!userType.equalsIgnoreCase("manager")) {
-                block_final.addView(update);
+                actionCell.addView(update);
             }
 
-            block_final.addView(view);
+            actionCell.addView(view);
 
-            block_final.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, 90));
-            block_final.setPadding(10, 10, 10, 10);
-            block_final.setBackgroundResource(R.drawable.textview_border);
-            block_final.setGravity(Gravity.CENTER);
+            actionCell.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, 90));
+            actionCell.setPadding(10, 10, 10, 10);
+            actionCell.setBackgroundResource(R.drawable.textview_border);
+            actionCell.setGravity(Gravity.CENTER);
 
             // Opens Request_update read-only with the row's fields as string extras. Every key
             // read here must exist in the object, or getString throws and nothing opens.
@@ -240,7 +240,7 @@ public class Request_table extends MainActivity {
                 }
             });
 
-            currentRow.addView(block_final);
+            currentRow.addView(actionCell);
             tl.addView(currentRow, new TableRow.LayoutParams(
                     TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
         }
@@ -396,20 +396,20 @@ public class Request_table extends MainActivity {
                 statusMode = adapterView.getSelectedItem().toString();
 
                 Call<ResponseBody> call;
-                String status;
+                String mode;
                 if (assigntome.isChecked()) {
                     tl.removeAllViews();
                     call = apiService.getRequests();
                     Log.i("datesec","call 5 ");
-                    status = assignToMeMode;
+                    mode = assignToMeMode;
                 }else {
                     tl.removeAllViews();
                     call = apiService.getRequests();
                     Log.i("datesec","call 6 ");
-                    status = allCallsMode;
+                    mode = allCallsMode;
                 }
 
-                fetchRequests(call,status,statusMode);
+                fetchRequests(call,mode,statusMode);
 
             }
 
@@ -442,18 +442,18 @@ public class Request_table extends MainActivity {
                                 fromdate.setText(dayOfMonth + "/" + (mth_fnl) + "/" + year);
 
                                 Call<ResponseBody> call;
-                                String status;
+                                String mode;
                                 if (assigntome.isChecked()) {
                                     tl.removeAllViews();
                                     call = apiService.getRequests();
-                                    status = assignToMeMode;
+                                    mode = assignToMeMode;
                                 }else {
                                     tl.removeAllViews();
                                     call = apiService.getRequests();
-                                    status = allCallsMode;
+                                    mode = allCallsMode;
                                 }
 
-                                fetchRequests(call,status,statusMode);
+                                fetchRequests(call,mode,statusMode);
                             }
                         }, mYear, mMonth, mDay);
                 // Limits picking to roughly the last two months, ending at today. The second add
@@ -491,19 +491,19 @@ public class Request_table extends MainActivity {
                                     todate.setText(dayOfMonth + "/" + (mth_fnl) + "/" + year);
 
                                     Call<ResponseBody> call;
-                                    String status;
+                                    String mode;
                                     if (assigntome.isChecked()) {
                                         tl.removeAllViews();
                                         call = apiService.getRequests();
-                                        status = assignToMeMode;
+                                        mode = assignToMeMode;
 
                                     }else {
                                         tl.removeAllViews();
                                         call = apiService.getRequests();
-                                        status = allCallsMode;
+                                        mode = allCallsMode;
                                     }
 
-                                    fetchRequests(call,status,statusMode);
+                                    fetchRequests(call,mode,statusMode);
                                 }
                             }, mYear, mMonth, mDay);
                     c.add(Calendar.MONTH, -2);

@@ -105,17 +105,17 @@ public class Request_update extends MainActivity {
                             try {
                                 JSONObject jsonObject = new JSONObject(aData.toString());
                                 JSONArray techArray = jsonObject.getJSONArray("data");
-                                List<String> categories = new ArrayList<String>();
+                                List<String> technicians = new ArrayList<String>();
                                 JSONObject techjson;
                                 for (int i = 0; i < techArray.length(); i++) {
                                     techjson = techArray.getJSONObject(i);
                                     // Each spinner entry is built as "USERID - TECHNAME", for
                                     // example "17 - Ali". The listener below relies on this format
                                     // to read the id back.
-                                    categories.add(techjson.getString("USERID") + " - " + techjson.getString("TECHNAME"));
+                                    technicians.add(techjson.getString("USERID") + " - " + techjson.getString("TECHNAME"));
                                 }
                                 // Creating adapter for spinner
-                                ArrayAdapter dataAdapter = new ArrayAdapter(Request_update.this, R.layout.text, categories);
+                                ArrayAdapter dataAdapter = new ArrayAdapter(Request_update.this, R.layout.text, technicians);
 
                                 // Drop down layout style
                                 dataAdapter.setDropDownViewResource(R.layout.text);
@@ -338,10 +338,10 @@ public class Request_update extends MainActivity {
         date.setText(getResources().getString(R.string.date));
         date.setTextColor(Color.BLACK);
         date.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-        TableRow.LayoutParams menuparams = new
+        TableRow.LayoutParams dateparams = new
                 TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT,
                 90);
-        date.setLayoutParams(menuparams);
+        date.setLayoutParams(dateparams);
         date.setPadding(10, 10, 10, 0);
         //Border to table text view
         date.setBackgroundResource(R.drawable.textview_border);
@@ -351,10 +351,10 @@ public class Request_update extends MainActivity {
         TextView updatedby = new TextView(this);
         updatedby.setText(getResources().getString(R.string.updatedby));
         updatedby.setTextColor(Color.BLACK);
-        TableRow.LayoutParams modelparams = new
+        TableRow.LayoutParams updatedbyparams = new
                 TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT,
                 90);
-        updatedby.setLayoutParams(modelparams);
+        updatedby.setLayoutParams(updatedbyparams);
         updatedby.setPadding(10, 10, 10, 0);
         updatedby.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         //Border to table text view
@@ -365,10 +365,10 @@ public class Request_update extends MainActivity {
         TextView status = new TextView(this);
         status.setText(getResources().getString(R.string.status));
         status.setTextColor(Color.BLACK);
-        TableRow.LayoutParams reqparams = new
+        TableRow.LayoutParams statusparams = new
                 TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT,
                 90);
-        status.setLayoutParams(reqparams);
+        status.setLayoutParams(statusparams);
         status.setPadding(10, 10, 10, 0);
         //Border to table text view
         status.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
@@ -379,10 +379,10 @@ public class Request_update extends MainActivity {
         TextView remaks = new TextView(this);
         remaks.setText(getResources().getString(R.string.remarks));
         remaks.setTextColor(Color.BLACK);
-        TableRow.LayoutParams problemepar = new
+        TableRow.LayoutParams remarksparams = new
                 TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT,
                 90);
-        remaks.setLayoutParams(problemepar);
+        remaks.setLayoutParams(remarksparams);
         remaks.setPadding(10, 10, 10, 0);
         //Border to table text view
         remaks.setTypeface(Typeface.DEFAULT, Typeface.BOLD);

@@ -36,10 +36,10 @@ public class SelectStoreFragment extends Fragment implements View.OnClickListene
     SessionManager storePrefs;
 
 
-    private void selectStore(String store_id, String pref_id) {
+    private void selectStore(String store_id, String store_code) {
         // Both values are stored before the splash activity is started.
         storePrefs.setStoreId(store_id);
-        storePrefs.setStoreCode(pref_id);
+        storePrefs.setStoreCode(store_code);
         Intent intent = new Intent(getActivity(), Splash_Selected_Store.class);
         // CLEAR_TASK only works together with NEW_TASK. The pair replaces the whole task with the
         // splash screen, so Back does not return here.
@@ -145,7 +145,7 @@ public class SelectStoreFragment extends Fragment implements View.OnClickListene
         // Both stay null for an unknown id. Cases 4 and 5 return early, so only the first three
         // cases reach selectStore.
         String store_id = null;
-        String pref_id = null;
+        String store_code = null;
 
         switch (v.getId()) {
 
@@ -154,17 +154,17 @@ public class SelectStoreFragment extends Fragment implements View.OnClickListene
                 // These id/code pairs must match the "home" notification mapping in
                 // WelcomeActivity.
                 store_id = "4992";
-                pref_id = "0";
+                store_code = "0";
                 break;
 
             case R.id.imgstore2:
                 store_id = "6841";
-                pref_id = "1";
+                store_code = "1";
                 break;
 
             case R.id.imgstore3:
                 store_id = "5884";
-                pref_id = "2";
+                store_code = "2";
                 break;
 
             case R.id.imgstore4:
@@ -179,7 +179,7 @@ public class SelectStoreFragment extends Fragment implements View.OnClickListene
         }
 
         if (store_id != null) {
-            selectStore(store_id, pref_id);
+            selectStore(store_id, store_code);
 
 
         }

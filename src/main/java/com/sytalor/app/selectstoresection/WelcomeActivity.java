@@ -59,11 +59,11 @@ public class WelcomeActivity extends AppCompatActivity {
 
 
     ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
-        public void onPageScrollStateChanged(int position) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -283,8 +283,8 @@ public class WelcomeActivity extends AppCompatActivity {
             return 2;
         }
 
-        StorePagerAdapter(FragmentManager l) {
-            super(l);
+        StorePagerAdapter(FragmentManager fragmentManager) {
+            super(fragmentManager);
         }
 
         @Override

@@ -61,9 +61,9 @@ public class Detail extends MainActivity {
         getMenuInflater().inflate(R.menu.menu_product, menu);
         // Both items must exist in menu_product, since setVisible is called on them without a null
         // check.
-        MenuItem toolsItem = menu.findItem(R.id.MageNative_action_cart);
+        MenuItem cartItem = menu.findItem(R.id.MageNative_action_cart);
         MenuItem searchitem = menu.findItem(R.id.MageNative_action_search);
-        toolsItem.setVisible(false);
+        cartItem.setVisible(false);
         searchitem.setVisible(false);
         return true;
     }

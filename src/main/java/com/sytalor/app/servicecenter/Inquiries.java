@@ -50,7 +50,7 @@ public class Inquiries extends MainActivity {
 
     LinearLayout tablesection;
 
-    ApiService inquiryViewModel;
+    ApiService apiService;
     TableRow currentRow;
     JSONArray inquiries;
     /**
@@ -245,7 +245,7 @@ public class Inquiries extends MainActivity {
         ButterKnife.bind(this);
         initScreen();
 
-        inquiryViewModel = ServiceProvider.getInstance(this).create(ApiService.class);
+        apiService = ServiceProvider.getInstance(this).create(ApiService.class);
 
         // Searching becomes possible again once a full 8-digit number is typed
         phonenumber.addTextChangedListener(new TextWatcher() {
@@ -285,7 +285,7 @@ public class Inquiries extends MainActivity {
                     tl.removeAllViews();
                     tablesection.setVisibility(View.GONE);
                     addHeaderRow();
-                    fetchInquiries(inquiryViewModel.getInquiries(phonenumber.getText().toString()));
+                    fetchInquiries(apiService.getInquiries(phonenumber.getText().toString()));
                 }
             }
         });
@@ -301,9 +301,9 @@ public class Inquiries extends MainActivity {
         getMenuInflater().inflate(R.menu.menu_product, menu);
         // Both items must exist in menu_product, since setVisible is called on them without a null
         // check.
-        MenuItem toolsItem = menu.findItem(R.id.MageNative_action_cart);
+        MenuItem cartItem = menu.findItem(R.id.MageNative_action_cart);
         MenuItem searchitem = menu.findItem(R.id.MageNative_action_search);
-        toolsItem.setVisible(false);
+        cartItem.setVisible(false);
         searchitem.setVisible(false);
         return true;
     }
